@@ -94,7 +94,7 @@ public class J2TablePrinterTestApplication
         printer.addPropertyChangeListener( new MyPrintingEventHandler(this) );
 
         // Directory listed at startup
-        directory = new File(".");
+        directory = new File(System.getProperty("user.dir"));
         // On Windows the listing starts at C:\ instead of the working directory.
         if (System.getProperty("os.name").startsWith("Windows")) {
             directory = new File("C:\\");
