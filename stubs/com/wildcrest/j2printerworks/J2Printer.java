@@ -18,6 +18,7 @@ public class J2Printer
     int startedPage;
     double printPreviewScale = 1.0;
     Dialog printPreviewPageSetupDialog;
+    Book previewBook;
 
     public void addPropertyChangeListener(PropertyChangeListener listener)
     {
@@ -142,29 +143,28 @@ public class J2Printer
     public void showPrintPreviewDialog(Frame owner, final Flowable part)
     {
         final JDialog dialog = new JDialog(owner, "Print Preview", true);
-        // the pages, white on grey at the preview scale, laid out each time they are shown
+        // the pages, white on grey at the preview scale, laid out again after each page setup
+        previewBook = paginate(part);
         final JPanel pages = new JPanel()
             {
                 public Dimension getPreferredSize()
                 {
-                    Book book = paginate(part);
-                    PageFormat format = book.getPageFormat(0);
+                    PageFormat format = previewBook.getPageFormat(0);
                     return new Dimension((int) (format.getWidth() * printPreviewScale) + 20,
-                                         (int) ((format.getHeight() * printPreviewScale + 10) * book.getNumberOfPages()) + 10);
+                                         (int) ((format.getHeight() * printPreviewScale + 10) * previewBook.getNumberOfPages()) + 10);
                 }
 
                 protected void paintComponent(Graphics g)
                 {
                     super.paintComponent(g);
-                    Book book = paginate(part);
-                    for (int i = 0; i < book.getNumberOfPages(); i++) {
-                        PageFormat format = book.getPageFormat(i);
+                    for (int i = 0; i < previewBook.getNumberOfPages(); i++) {
+                        PageFormat format = previewBook.getPageFormat(i);
                         Graphics2D g2 = (Graphics2D) g.create();
                         g2.translate(10, 10 + i * (format.getHeight() * printPreviewScale + 10));
                         g2.scale(printPreviewScale, printPreviewScale);
                         g2.setColor(Color.white);
                         g2.fill(new Rectangle2D.Double(0, 0, format.getWidth(), format.getHeight()));
-                        ((Page) book.getPrintable(i)).paint(g2, format);
+                        ((Page) previewBook.getPrintable(i)).paint(g2, format);
                         g2.dispose();
                     }
                 }
@@ -179,6 +179,7 @@ public class J2Printer
                 {
                     if (printPreviewPageSetupDialog != null) {
                         printPreviewPageSetupDialog.show();
+                        previewBook = paginate(part);
                         pages.revalidate();
                         pages.repaint();
                     }
