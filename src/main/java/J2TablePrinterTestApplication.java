@@ -164,9 +164,11 @@ public class J2TablePrinterTestApplication
 	}
 	String path        = file.getPath();
 	String fullname    = null;
-	// File.list() returns null when the path cannot be listed, so the file passed in must be a
-	// readable directory.
+	// File.list() returns null when the path cannot be listed; that lists as empty.
 	String filenames[] = file.list();
+	if (filenames == null) {
+	    filenames = new String[0];
+	}
 
 	for (int i=0; i<filenames.length; i++) {
 
@@ -229,9 +231,8 @@ public class J2TablePrinterTestApplication
 
         public Class getColumnClass(int c)
 	{
-            // The column type comes from the value in row 0, so the model needs at least one row
-            // before a renderer or editor is looked up for a column.
-            return getValueAt(0, c).getClass();
+            // The column type comes from the value in row 0; an empty model has Object columns.
+            return getRowCount() == 0 ? Object.class : getValueAt(0, c).getClass();
         }
 
         public boolean isCellEditable(int row, int col)
@@ -297,7 +298,7 @@ public class J2TablePrinterTestApplication
 		value = longValue;
 	    } else {
 		// Simple use the first row as a representative value
-		value = model.getValueAt(0, j);
+		value = model.getRowCount() == 0 ? null : model.getValueAt(0, j);
 	    }
 	    // preferred width
 	    Component comp = table.getDefaultRenderer( model.getColumnClass(j) ).

@@ -155,6 +155,12 @@ public class J2TablePrinterTestApplicationTest
         choose(null);
         choose("second");
         assertSame(model, app.JTable1.getModel());
+        new File(top, "empty").mkdir();
+        for (int i = 0; i < 2; i++) {
+            choose(i == 0 ? "empty" : "unlisted");
+            assertEquals(0, app.JTable1.getRowCount());
+            assertEquals(Cursor.DEFAULT_CURSOR, app.getCursor().getType());
+        }
         choose("first");
         assertEquals(20, app.JTable1.getRowCount());
     }

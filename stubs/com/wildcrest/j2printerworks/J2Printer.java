@@ -177,12 +177,10 @@ public class J2Printer
             {
                 public void actionPerformed(ActionEvent event)
                 {
-                    if (printPreviewPageSetupDialog != null) {
-                        printPreviewPageSetupDialog.show();
-                        previewBook = paginate(part);
-                        pages.revalidate();
-                        pages.repaint();
-                    }
+                    printPreviewPageSetupDialog.show();
+                    previewBook = paginate(part);
+                    pages.revalidate();
+                    pages.repaint();
                 }
             });
         buttons.add(pageSetup);

@@ -2,8 +2,7 @@
 
 package com.wildcrest.j2printerworks;
 
-import java.beans.PropertyChangeEvent;
-import java.beans.PropertyChangeListener;
+import java.beans.*;
 
 public class PrintingEventHandler
     implements PropertyChangeListener
