@@ -274,8 +274,6 @@ public class J2TablePrinterTestApplication
         for (int j=0; j < table.getColumnCount(); j++) {
 	    TableColumn column = table.getColumnModel().getColumn(j);
 
-	    System.getProperty("java.version");
-
 	    // The widths array is rebuilt on every call, so the pad is added once per column: Name
 	    // becomes 33 + 5 = 38.
 	    columnWidthsNDS[j] += defaultPad;
