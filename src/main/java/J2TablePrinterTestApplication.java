@@ -102,7 +102,7 @@ public class J2TablePrinterTestApplication
         // The wait cursor is shown while the directory is read and the table is built.
         setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
         attributes = readDirectory(directory);
-        JTable1.setModel(new MyTableModel(this, attributes));
+        JTable1.setModel(new MyTableModel(attributes));
         adjustColumnWidths(JTable1);
         addRowHeader();
         repaint();
@@ -197,11 +197,9 @@ public class J2TablePrinterTestApplication
     {
         String[] columnNames;
         Vector[] attributes;
-	private final J2TablePrinterTestApplication application;
 
-        MyTableModel(J2TablePrinterTestApplication application, Vector[] attrs)
+        MyTableModel(Vector[] attrs)
 	{
-            this.application = application;
             columnNames = new String[] {
                 "Name", "Length", "Last modified",
                 "Directory", "Read", "Write", "Hidden", "Path"
@@ -579,7 +577,7 @@ public class J2TablePrinterTestApplication
         attributes = readDirectory(directory);
         // A new model can change the row count, so the table printer, column widths and row header
         // are all redone in this order after the model is replaced.
-        MyTableModel model = new MyTableModel(this, attributes);
+        MyTableModel model = new MyTableModel(attributes);
         JTable1.setModel(model);
 	tablePrinter.setTable(JTable1);
         adjustColumnWidths(JTable1);
