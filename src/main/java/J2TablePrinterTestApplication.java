@@ -257,7 +257,7 @@ public class J2TablePrinterTestApplication
         };
         // These fixed widths, plus the pad, are the minimum for each column. They are indexed by
         // column number, so the table needs exactly eight columns.
-        int columnWidthsNDS[] = {
+        int columnWidths[] = {
             33,
             39,
             77,
@@ -274,12 +274,10 @@ public class J2TablePrinterTestApplication
 
 	    // The widths array is rebuilt on every call, so the pad is added once per column: Name
 	    // becomes 33 + 5 = 38.
-	    columnWidthsNDS[j] += defaultPad;
-	    int width = columnWidthsNDS[j];
+	    columnWidths[j] += defaultPad;
+	    int width = columnWidths[j];
 
 	    TableModel model = table.getModel();
-	    // The "header" width is the fixed minimum above, not a measured header width.
-	    int headerWidth = width;
 	    Object value = null;
 	    if (shouldBeWiderThanHeader[j]) {
 		// Value that needs biggest column
@@ -304,7 +302,7 @@ public class J2TablePrinterTestApplication
 
 	    // The result is the larger of the fixed minimum and the renderer's width. For example,
 	    // Name is 38 unless its longest value renders wider, say 120, which then wins.
-	    column.setPreferredWidth( Math.max(headerWidth, cellWidth) );
+	    column.setPreferredWidth( Math.max(width, cellWidth) );
         }
     }
 
