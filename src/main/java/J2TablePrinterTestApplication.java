@@ -65,7 +65,7 @@ public class J2TablePrinterTestApplication
         JScrollPane1.getViewport().add(JTable1);
         JTable1.setFont(new Font("Dialog", Font.PLAIN, 11));
         JTable1.setBounds(0,0,0,0);
-        JPanel1.setAlignmentY(0);
+        JPanel1.setAlignmentY(Component.TOP_ALIGNMENT);
         JPanel1.setLayout(new BoxLayout(JPanel1, BoxLayout.X_AXIS));
         getContentPane().add("South", JPanel1);
         JButton1.setText("Print");
